@@ -74,4 +74,10 @@ public abstract class AbstractOverMax {
 			clicks.put(p.getUniqueId(), 0);
 		return clicks.get(p.getUniqueId());
 	}
+	
+	/**
+	 * Saves the clicks of all online players; kept only in memory, there is nothing to save.
+	 */
+	public void saveAllPlayers() {
+	}
 }
