@@ -121,7 +121,6 @@ public class StandInServer implements ConsoleCommandSender, PluginManager, Bukki
 			break;
 		case "stop":
 			server.plugin.onDisable();
-			server.tasks.shutdownNow();
 			return false;
 		default:
 			server.dispatchCommand(server, line.trim());
