@@ -31,7 +31,7 @@ public abstract class AbstractOverMax {
 	 * @param p		Player
 	 * @param clickAmount	Amount of clicks
 	 */
-	public void addPlayer(Player p, int clickAmount) {
+	public synchronized void addPlayer(Player p, int clickAmount) {
 		clicks.put(p.getUniqueId(), clickAmount);
 	}
 	
@@ -39,7 +39,7 @@ public abstract class AbstractOverMax {
 	 * Removes player from internal save
 	 * @param p	Player to remove
 	 */
-	public void removePlayer(Player p) {
+	public synchronized void removePlayer(Player p) {
 		clicks.remove(p.getUniqueId());
 	}
 	
@@ -47,7 +47,7 @@ public abstract class AbstractOverMax {
 	 * Sets the new clicks to 0
 	 * @param p	Player
 	 */
-	public void clearClicks(Player p) {
+	public synchronized void clearClicks(Player p) {
 		// replace() changes only existing entries, so clearing a player who was never added stores
 		// nothing.
 		clicks.replace(p.getUniqueId(), 0);
@@ -57,7 +57,7 @@ public abstract class AbstractOverMax {
 	 * Adds a single click
 	 * @param p	Player
 	 */
-	public void addClick(Player p) {
+	public synchronized void addClick(Player p) {
 		// getClicks() inserts 0 first, so this replace always finds a key, and an unknown player
 		// goes to 1.
 		clicks.replace(p.getUniqueId(), (getClicks(p) + 1));
@@ -68,7 +68,7 @@ public abstract class AbstractOverMax {
 	 * @param p	Player
 	 * @return	Clicks
 	 */
-	public int getClicks(Player p) {
+	public synchronized int getClicks(Player p) {
 		// A missing player is stored with 0 so later replace() calls have an entry to update.
 		if(null == clicks.get(p.getUniqueId()))
 			clicks.put(p.getUniqueId(), 0);

@@ -103,10 +103,10 @@ public class AntiAutoclicker extends ExtendedJavaPlugin {
 					statement.executeUpdate("CREATE TABLE IF NOT EXISTS AntiAutoclicker(UUID varchar(36), name VARCHAR(16), overmax int, PRIMARY KEY(UUID))");
 				}
 			}
+			Bukkit.getConsoleSender().sendMessage("§6§l[§eAutoclicker§6§l]§f §aSuccessfully connected to database!");
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
-		Bukkit.getConsoleSender().sendMessage("§6§l[§eAutoclicker§6§l]§f §aSuccessfully connected to database!");
 		
 		sqlClicks = new SQLClicks();
 		// Players already online, such as after a reload, have no join event left to trigger

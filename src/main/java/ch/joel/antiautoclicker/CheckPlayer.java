@@ -15,13 +15,13 @@ public class CheckPlayer {
 	 * Adds a player to check to the list
 	 * @param p	Player
 	 */
-	public static void addPlayer(Player p) {
+	public static synchronized void addPlayer(Player p) {
 		// 10 cycles at one cycle per second gives about ten seconds, and adding the player again
 		// restarts at 10.
 		checkingPlayers.put(p.getName(), 10);
 	}
 	
-	public static void removePlayer(Player p) {
+	public static synchronized void removePlayer(Player p) {
 		checkingPlayers.remove(p.getName());
 	}
 	
@@ -30,7 +30,7 @@ public class CheckPlayer {
 	 * @param p	Player
 	 * @return	Player is in list
 	 */
-	public static boolean contains(Player p) {
+	public static synchronized boolean contains(Player p) {
 		return checkingPlayers.containsKey(p.getName());
 	}
 	
@@ -39,7 +39,7 @@ public class CheckPlayer {
 	 * 
 	 * @param p	Player
 	 */
-	public static void decrement(Player p) {
+	public static synchronized void decrement(Player p) {
 		// The entry is removed on reaching 0, so contains() is false after the tenth decrement.
 		checkingPlayers.replace(p.getName(), (checkingPlayers.get(p.getName()) - 1));
 		if (checkingPlayers.get(p.getName()) == 0)

@@ -60,36 +60,39 @@ public class ClickerScheduler {
 			@Override
 			public void run() {
 				
-				for (String name : list.getMap().keySet()) {
-					PlayerClicks clicks = list.getClicks(name);
-					int left = clicks.getLeft();
-					int right = clicks.getRight();
-					Player player = Bukkit.getPlayer(name);
-					boolean checkThisPlayer = CheckPlayer.contains(player);
+				// Clicks wait for the lock, so none is added while the list is read and emptied.
+				synchronized (list) {
+					for (String name : list.getMap().keySet()) {
+						PlayerClicks clicks = list.getClicks(name);
+						int left = clicks.getLeft();
+						int right = clicks.getRight();
+						Player player = Bukkit.getPlayer(name);
+						boolean checkThisPlayer = CheckPlayer.contains(player);
 					
-					// Notifies when either button reaches the threshold, and every second while
-					// the player is being checked, whatever the rate.
-					if (left >= notificationClicks || right >= notificationClicks || checkThisPlayer) {
-						sendAllAdmins(clicks, name);
-						if (checkThisPlayer)
-							CheckPlayer.decrement(player);
+						// Notifies when either button reaches the threshold, and every second while
+						// the player is being checked, whatever the rate.
+						if (left >= notificationClicks || right >= notificationClicks || checkThisPlayer) {
+							sendAllAdmins(clicks, name);
+							if (checkThisPlayer)
+								CheckPlayer.decrement(player);
 						
-						// Nested in the notification branch, so a maxclicks below
-						// clicksForNotification only counts once the notification threshold is
-						// also reached.
-						if (left >= maxClicks || right >= maxClicks)
-							if (useSql)
-								sqlClicks.addClick(player);
-							else
-								overmax.addClick(player);
-					}
+							// Nested in the notification branch, so a maxclicks below
+							// clicksForNotification only counts once the notification threshold is
+							// also reached.
+							if (left >= maxClicks || right >= maxClicks)
+								if (useSql)
+									sqlClicks.addClick(player);
+								else
+									overmax.addClick(player);
+						}
 					
-					if (useActionbar)
-						sendActionBar(clicks, player);
+						if (useActionbar)
+							sendActionBar(clicks, player);
+					}
+					// Emptying the list makes the next second start at zero, and players who did not
+					// click are absent, so they get no action bar.
+					list.removeAll();
 				}
-				// Emptying the list makes the next second start at zero, and players who did not
-				// click are absent, so they get no action bar.
-				list.removeAll();
 			}
 		}, 20L, 20L);
 	}

@@ -23,11 +23,11 @@ public class PlayerClicksList {
 		return playersClicks;
 	}
 	
-	public PlayerClicks getClicks(Player p) {
+	public synchronized PlayerClicks getClicks(Player p) {
 		return playersClicks.get(p.getName());
 	}
 	
-	public PlayerClicks getClicks(String pName) {
+	public synchronized PlayerClicks getClicks(String pName) {
 		return playersClicks.get(pName);
 	}
 	
@@ -35,24 +35,24 @@ public class PlayerClicksList {
 		playersClicks.put(p.getName(), new PlayerClicks());
 	}
 	
-	public void incrementLeft(Player p) {
+	public synchronized void incrementLeft(Player p) {
 		// Creates the entry on demand so the first click in a second counts as 1.
 		if (!playersClicks.containsKey(p.getName()))
 			add(p);
 		playersClicks.get(p.getName()).incrementLeft();
 	}
 	
-	public void incrementRight(Player p) {
+	public synchronized void incrementRight(Player p) {
 		if (!playersClicks.containsKey(p.getName()))
 			add(p);
 		playersClicks.get(p.getName()).incrementRight();
 	}
 	
-	public void removeAll() {
+	public synchronized void removeAll() {
 		playersClicks.clear();
 	}
 	
-	public void remove(Player p) {
+	public synchronized void remove(Player p) {
 		playersClicks.remove(p.getName());
 	}
 }

@@ -23,6 +23,8 @@ import java.sql.SQLException;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.bukkit.Bukkit;
 import org.bukkit.StandInServer;
@@ -115,6 +117,19 @@ class AntiAutoclickerTest {
 		await("[Bob ACTION_BAR] Left: 3 Right: 2");
 		run("click Bob left");
 		await("[Bob ACTION_BAR] Left: 1 Right: 0");
+
+		// Clicks made while the per-second task runs are all counted, each in one second.
+		for(int i = 0; i < 20; i++)
+			run("join P" + i);
+		int made = 0;
+		for(long end = System.currentTimeMillis() + 2500; System.currentTimeMillis() < end; made += 20)
+			for(int i = 0; i < 20; i++)
+				run("click P" + i + " left");
+		Thread.sleep(1200);
+		int counted = 0;
+		for(Matcher bar = Pattern.compile("\\[P\\d+ ACTION_BAR\\] Left: (\\d+)").matcher(out.toString("UTF-8")); bar.find();)
+			counted += Integer.parseInt(bar.group(1));
+		assertEquals(made, counted);
 	}
 
 	@Test
