@@ -55,7 +55,7 @@ public class AntiAutoclicker extends ExtendedJavaPlugin {
 		else
 			overmax = new OverMax();
 		
-		Bukkit.getConsoleSender().sendMessage(("§6§l[§eAutoclicker§6§l]§f geladen! :)"));
+		Bukkit.getConsoleSender().sendMessage("§6§l[§eAutoclicker§6§l]§f geladen! :)");
 		
 		ClickerScheduler scheduler = new ClickerScheduler();
 		task = scheduler.run();
@@ -71,7 +71,7 @@ public class AntiAutoclicker extends ExtendedJavaPlugin {
 		if (null != hikari)
 			hikari.close();
 		
-		Bukkit.getConsoleSender().sendMessage(("§6§l[§eAutoclicker§6§l]§f gestoppt! :)"));
+		Bukkit.getConsoleSender().sendMessage("§6§l[§eAutoclicker§6§l]§f gestoppt! :)");
 	}
 	
 	/**
